@@ -1,0 +1,68 @@
+package com.gartalia.sharedlifeplus.sync;
+
+import com.gartalia.sharedlifeplus.state.SharedState;
+import com.gartalia.sharedlifeplus.state.SyncGuard;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.food.FoodData;
+
+/** Sincronización de salud y hambre entre el snapshot compartido y todos los jugadores online. */
+public final class VitalsSync {
+    private VitalsSync() {}
+
+    /**
+     * Runs each tick; only non-exempt, living players count, so dead or exempt players are never
+     * overwritten and never read as authority.
+     */
+    public static void tick(MinecraftServer server, SharedState state) {
+        boolean shareFood = state.isShareFood();
+        boolean shareHealth = state.isShareHealth();
+
+        // Salimos temprano si ninguna vital está activada — no leemos ni escribimos nada.
+        if (!shareFood && !shareHealth) return;
+
+        // Solo leemos hunger del primer jugador no-exempt cuyo hambre difiere del snapshot como
+        // "autoridad": así los jugadores quietos no sobrescriben al que come.
+        if (shareFood) {
+            ServerPlayer foodAuthority = null;
+            for (ServerPlayer p : server.getPlayerList().getPlayers()) {
+                if (InventorySync.isExempt(p) || p.isDeadOrDying()) continue;
+                FoodData hm = p.getFoodData();
+                // The first player whose food differs from the snapshot wins, so if several differ
+                // in one tick only the earliest in the player list is taken.
+                if (hm.getFoodLevel() != state.getFood() || Math.abs(hm.getSaturationLevel() - state.getSaturation()) > 0.05f) {
+                    foodAuthority = p; break;
+                }
+            }
+            if (foodAuthority != null) {
+                FoodData hm = foodAuthority.getFoodData();
+                state.setFood(hm.getFoodLevel());
+                state.setSaturation(hm.getSaturationLevel());
+            }
+        }
+
+        // Defensa: si el snapshot quedó con health <= 0, lo subimos antes del loop.
+        if (shareHealth && state.getHealth() <= 0f) state.setHealth(20f);
+
+        // Writes happen inside SyncGuard so the values pushed here are not taken as fresh player
+        // changes on the next read.
+        SyncGuard.run(() -> {
+            for (ServerPlayer p : server.getPlayerList().getPlayers()) {
+                if (InventorySync.isExempt(p) || p.isDeadOrDying()) continue;
+                // Skip si snapshot.health <= 0: broadcastear 0 haría setHealth(0)
+                // en jugadores vivos.
+                if (shareHealth && state.getHealth() > 0f && Math.abs(p.getHealth() - state.getHealth()) > 0.01f) {
+                    p.setHealth(state.getHealth());
+                }
+                if (shareFood) {
+                    FoodData hm = p.getFoodData();
+                    if (hm.getFoodLevel() != state.getFood()) hm.setFoodLevel(state.getFood());
+                    // The 0.01 write tolerance is tighter than the 0.05 read tolerance, so small
+                    // saturation drift is corrected without making that player the authority.
+                    if (Math.abs(hm.getSaturationLevel() - state.getSaturation()) > 0.01f) hm.setSaturation(state.getSaturation());
+                }
+            }
+        });
+    }
+}
