@@ -1,0 +1,49 @@
+// Stand-in for the host's Brigadier (com.mojang.brigadier): only what the mod and the stand-in host call.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** An int within [min, max]. */
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int minimum;
+    private final int maximum;
+
+    private IntegerArgumentType(int minimum, int maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static IntegerArgumentType integer() {
+        return integer(Integer.MIN_VALUE);
+    }
+
+    public static IntegerArgumentType integer(int min) {
+        return integer(min, Integer.MAX_VALUE);
+    }
+
+    public static IntegerArgumentType integer(int min, int max) {
+        return new IntegerArgumentType(min, max);
+    }
+
+    public static int getInteger(CommandContext<?> ctx, String name) {
+        return ctx.getArgument(name, Integer.class);
+    }
+
+    @Override
+    public Integer parse(String token) throws CommandSyntaxException {
+        int value;
+        try {
+            value = Integer.parseInt(token);
+        } catch (NumberFormatException e) {
+            throw new CommandSyntaxException("Invalid integer: " + token);
+        }
+        if (value < minimum) {
+            throw new CommandSyntaxException("Integer must not be less than " + minimum + ", found " + value);
+        }
+        if (value > maximum) {
+            throw new CommandSyntaxException("Integer must not be more than " + maximum + ", found " + value);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft 26.1): only what the mod and the stand-in host call.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) implements Packet<Object> {}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft 26.1): only what the mod and the stand-in host call.
+package net.minecraft.server.permissions;
+
+public interface Permission {
+    record HasCommandLevel(PermissionLevel level) implements Permission {}
+}
