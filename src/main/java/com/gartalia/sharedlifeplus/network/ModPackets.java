@@ -1,10 +1,15 @@
 package com.gartalia.sharedlifeplus.network;
 
+import com.gartalia.sharedlifeplus.hud.DeathScoreboardScreen;
+import com.gartalia.sharedlifeplus.hud.SettingsScreen;
+import com.gartalia.sharedlifeplus.hud.SharedLifeHud;
+import com.gartalia.sharedlifeplus.lang.ClientLang;
 import com.gartalia.sharedlifeplus.lang.LangService;
 import com.gartalia.sharedlifeplus.state.SharedState;
 
 import java.util.ArrayList;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.server.MinecraftServer;
@@ -33,9 +38,15 @@ public final class ModPackets {
     }
 
     /**
-     * Left empty, so no client receivers are registered through this class.
+     * Client receivers of the five payloads; Fabric runs each on the client thread.
      */
     public static void registerClient() {
+        ClientPlayNetworking.registerGlobalReceiver(HudSyncPayload.TYPE, (payload, context) -> SharedLifeHud.onSync(payload));
+        ClientPlayNetworking.registerGlobalReceiver(GameOverPayload.TYPE, (payload, context) -> SharedLifeHud.onGameOver(payload));
+        ClientPlayNetworking.registerGlobalReceiver(DeathLogPayload.TYPE, (payload, context) -> DeathScoreboardScreen.updateLog(payload.entries()));
+        ClientPlayNetworking.registerGlobalReceiver(SettingsPayload.TYPE, (payload, context) -> SettingsScreen.updateSettings(payload));
+        ClientPlayNetworking.registerGlobalReceiver(LangPayload.TYPE,
+                (payload, context) -> ClientLang.update(payload.locale(), payload.available(), payload.dict()));
     }
 
     /**
