@@ -42,6 +42,18 @@ public final class VitalsSync {
             }
         }
 
+        // Health follows the same rule as food: the first living, non-exempt player whose health
+        // differs from the snapshot is the authority, so hits and heals reach everyone.
+        if (shareHealth) {
+            for (ServerPlayer p : server.getPlayerList().getPlayers()) {
+                if (InventorySync.isExempt(p) || p.isDeadOrDying()) continue;
+                if (Math.abs(p.getHealth() - state.getHealth()) > 0.01f) {
+                    state.setHealth(p.getHealth());
+                    break;
+                }
+            }
+        }
+
         // Defensa: si el snapshot quedó con health <= 0, lo subimos antes del loop.
         if (shareHealth && state.getHealth() <= 0f) state.setHealth(20f);
 
