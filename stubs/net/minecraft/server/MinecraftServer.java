@@ -31,7 +31,7 @@ public class MinecraftServer {
 
     public MinecraftServer(Path serverDirectory) {
         this.serverDirectory = serverDirectory;
-        this.overworld = new ServerLevel(this, Level.OVERWORLD, getWorldPath(LevelResource.ROOT).resolve("data"));
+        this.overworld = new ServerLevel(this, Level.OVERWORLD, getWorldPath(LevelResource.ROOT));
     }
 
     public Path getServerDirectory() { return serverDirectory; }
@@ -71,6 +71,6 @@ public class MinecraftServer {
         return new ServerPlayer(this, overworld, new GameProfile(id, name));
     }
 
-    /** Saves the dirty saved data. */
-    public void stop() { overworld.getDataStorage().saveAll(); }
+    /** Saves the world: border, respawn point and dirty saved data. */
+    public void stop() { overworld.save(); }
 }

@@ -1,6 +1,12 @@
 // Stand-in for the host (Minecraft 26.1): only what the mod and the stand-in host call.
 package net.minecraft.server.level;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,11 +33,44 @@ public class ServerLevel extends Level {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private LevelData.RespawnData respawnData;
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path dataDir) {
+    private final Path levelFile;
+
+    /** Loads the border and respawn point from {@code <world>/level.json} when it exists. */
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path worldDir) {
         this.server = server;
         this.dimension = dimension;
-        this.dataStorage = new DimensionDataStorage(dataDir);
-        this.respawnData = LevelData.RespawnData.of(dimension, new BlockPos(0, 64, 0), 0f, 0f);
+        this.dataStorage = new DimensionDataStorage(worldDir.resolve("data"));
+        this.levelFile = worldDir.resolve("level.json");
+        BlockPos spawn = new BlockPos(0, 64, 0);
+        if (Files.exists(levelFile)) {
+            try {
+                JsonObject o = new Gson().fromJson(Files.readString(levelFile), JsonObject.class);
+                worldBorder.setCenter(o.get("borderX").getAsDouble(), o.get("borderZ").getAsDouble());
+                worldBorder.setSize(o.get("borderSize").getAsDouble());
+                spawn = new BlockPos(o.get("spawnX").getAsInt(), o.get("spawnY").getAsInt(), o.get("spawnZ").getAsInt());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        this.respawnData = LevelData.RespawnData.of(dimension, spawn, 0f, 0f);
+    }
+
+    /** Saves the border and respawn point, with the saved data. */
+    public void save() {
+        JsonObject o = new JsonObject();
+        o.addProperty("borderX", worldBorder.getCenterX());
+        o.addProperty("borderZ", worldBorder.getCenterZ());
+        o.addProperty("borderSize", worldBorder.getSize());
+        o.addProperty("spawnX", respawnData.pos().getX());
+        o.addProperty("spawnY", respawnData.pos().getY());
+        o.addProperty("spawnZ", respawnData.pos().getZ());
+        try {
+            Files.createDirectories(levelFile.getParent());
+            Files.writeString(levelFile, o.toString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        dataStorage.saveAll();
     }
 
     @Override public boolean isClientSide() { return false; }
