@@ -65,10 +65,12 @@ public class MinecraftServer {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    /** A player of this name (offline UUID), not yet in the world: see PlayerList.placeNewPlayer. */
+    /** A player of this name (offline UUID) at the respawn point, not yet in the world: see PlayerList.placeNewPlayer. */
     public ServerPlayer createPlayer(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        return new ServerPlayer(this, overworld, new GameProfile(id, name));
+        ServerPlayer player = new ServerPlayer(this, overworld, new GameProfile(id, name));
+        player.respawn();
+        return player;
     }
 
     /** Saves the world: border, respawn point and dirty saved data. */

@@ -35,9 +35,8 @@ public class PlayerList {
         for (ServerPlayer p : players) p.sendSystemMessage(message);
     }
 
-    /** A player joins at the respawn point; JOIN fires once the player is in the list. */
+    /** A player joins where it stands; JOIN fires once the player is in the list. */
     public void placeNewPlayer(ServerPlayer player) {
-        player.respawn();
         players.add(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection,
                 payload -> ServerPlayNetworking.send(player, payload), server);
