@@ -63,20 +63,16 @@ public interface Codec<A> {
 
     /** A required field: a missing (or JSON null) key fails with "No key name". */
     default MapCodec<A> fieldOf(String name) {
-        Codec<A> codec = this;
+        MapCodec<Optional<A>> optional = optionalFieldOf(name);
         return new MapCodec<>() {
             @Override
             public void encodeInto(JsonObject obj, A value) {
-                obj.add(name, codec.encodeJson(value));
+                optional.encodeInto(obj, Optional.of(value));
             }
 
             @Override
             public A decodeFrom(JsonObject obj) {
-                JsonElement json = obj.get(name);
-                if (json == null || json.isJsonNull()) {
-                    throw new IllegalArgumentException("No key " + name);
-                }
-                return decodeField(codec, name, json);
+                return optional.decodeFrom(obj).orElseThrow(() -> new IllegalArgumentException("No key " + name));
             }
         };
     }
@@ -103,20 +99,16 @@ public interface Codec<A> {
 
     /** A field with a default: missing (or JSON null) decodes to defaultValue; the value is always written. */
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        Codec<A> codec = this;
+        MapCodec<Optional<A>> optional = optionalFieldOf(name);
         return new MapCodec<>() {
             @Override
             public void encodeInto(JsonObject obj, A value) {
-                obj.add(name, codec.encodeJson(value));
+                optional.encodeInto(obj, Optional.of(value));
             }
 
             @Override
             public A decodeFrom(JsonObject obj) {
-                JsonElement json = obj.get(name);
-                if (json == null || json.isJsonNull()) {
-                    return defaultValue;
-                }
-                return decodeField(codec, name, json);
+                return optional.decodeFrom(obj).orElse(defaultValue);
             }
         };
     }
