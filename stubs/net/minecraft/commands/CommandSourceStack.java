@@ -7,37 +7,29 @@ import java.util.function.Supplier;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.permissions.LevelBasedPermissionSet;
 import net.minecraft.server.permissions.PermissionLevel;
 import net.minecraft.server.permissions.PermissionSet;
 
-/** Who runs a command: its permissions, its player (or null for the console) and where answers go. */
+/** Who runs a command: its permissions and where its answers go. */
 public class CommandSourceStack {
     private final MinecraftServer server;
-    private final String textName;
     private final PermissionLevel level;
-    private final ServerPlayer player;
     private final Consumer<Component> output;
     private final boolean silent;
 
-    public CommandSourceStack(MinecraftServer server, String textName, PermissionLevel level, ServerPlayer player,
-                              Consumer<Component> output, boolean silent) {
+    public CommandSourceStack(MinecraftServer server, PermissionLevel level, Consumer<Component> output, boolean silent) {
         this.server = server;
-        this.textName = textName;
         this.level = level;
-        this.player = player;
         this.output = output;
         this.silent = silent;
     }
 
     public MinecraftServer getServer() { return server; }
-    public String getTextName() { return textName; }
-    public ServerPlayer getPlayer() { return player; }
     public PermissionSet permissions() { return LevelBasedPermissionSet.forLevel(level); }
 
     public CommandSourceStack withSuppressedOutput() {
-        return new CommandSourceStack(server, textName, level, player, output, true);
+        return new CommandSourceStack(server, level, output, true);
     }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {

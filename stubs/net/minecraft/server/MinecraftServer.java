@@ -44,7 +44,7 @@ public class MinecraftServer {
 
     /** The console: every permission, answers printed to the log. */
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, "Server", PermissionLevel.OWNERS, null, this::sendSystemMessage, false);
+        return new CommandSourceStack(this, PermissionLevel.OWNERS, this::sendSystemMessage, false);
     }
 
     /** The server's log (standard output). */

@@ -10,5 +10,5 @@ public final class InputConstants {
     public static final int KEY_O = 79;
     public static final int KEY_ESCAPE = 256;
 
-    public enum Type { KEYSYM, SCANCODE, MOUSE }
+    public enum Type { KEYSYM, MOUSE }
 }

@@ -35,12 +35,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public List<ChatFormatting> getStyle() { return style; }
-
-    public String getKey() { return key; }
-
-    public Object[] getArgs() { return args; }
-
     @Override public MutableComponent copy() {
         MutableComponent c = new MutableComponent(literal, key, args);
         c.style.addAll(style);

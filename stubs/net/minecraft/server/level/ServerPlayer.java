@@ -55,7 +55,7 @@ public class ServerPlayer extends Player {
     public void sendSystemMessage(Component message) { connection.send(new ClientboundSystemChatPacket(message, false)); }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, getGameProfile().name(), permissionLevel, this, this::sendSystemMessage, false);
+        return new CommandSourceStack(server, permissionLevel, this::sendSystemMessage, false);
     }
 
     /** Back at the level's respawn point with full vitals, as an immediate respawn. */

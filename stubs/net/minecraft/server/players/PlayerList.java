@@ -41,6 +41,4 @@ public class PlayerList {
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection,
                 payload -> ServerPlayNetworking.send(player, payload), server);
     }
-
-    public void remove(ServerPlayer player) { players.remove(player); }
 }

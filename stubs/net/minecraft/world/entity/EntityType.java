@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 public final class EntityType<T extends Entity> {
     public static final EntityType<Entity> PLAYER = new EntityType<>("entity.minecraft.player");
-    public static final EntityType<Entity> ZOMBIE = new EntityType<>("entity.minecraft.zombie");
 
     private final String descriptionId;
 

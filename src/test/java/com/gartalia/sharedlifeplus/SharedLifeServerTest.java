@@ -25,6 +25,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.border.WorldBorder;
 
 import org.junit.jupiter.api.Test;
@@ -205,6 +207,17 @@ class SharedLifeServerTest extends HostTest {
         assertTrue(state().getElapsedMs() >= elapsed);
         assertEquals(700, state().getBorderRadius());
         assertEquals(new ItemStack(Items.BREAD, 4), state().getStack(0));
+    }
+
+    @Test
+    void aResetLooksForLandAwayFromTheOcean() {
+        start("Alice");
+        server.overworld().getChunkSource().getGenerator().getBiomeSource().setBiome(249_000, -1_000, 251_000, 1_000, Biomes.OCEAN);
+        run("sharedlife_plus reset");
+
+        BiomeSource biomes = server.overworld().getChunkSource().getGenerator().getBiomeSource();
+        assertEquals(Biomes.PLAINS, biomes.getBiome(state().getSpawnX(), state().getSpawnZ()));
+        assertTrue(Math.abs(state().getSpawnX() - 250_000) <= 1_100 && Math.abs(state().getSpawnZ()) <= 1_100);
     }
 
     @Test

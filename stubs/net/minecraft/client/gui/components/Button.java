@@ -15,8 +15,6 @@ public class Button extends AbstractWidget {
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-    public Tooltip getTooltip() { return tooltip; }
-
     @Override protected void onClick() { onPress.onPress(this); }
 
     @FunctionalInterface

@@ -12,7 +12,4 @@ public final class Biomes {
 
     public static final Holder<Biome> PLAINS = new Holder.Reference<>(new Biome("plains"), Set.of());
     public static final Holder<Biome> OCEAN = new Holder.Reference<>(new Biome("ocean"), Set.of(BiomeTags.IS_OCEAN));
-    public static final Holder<Biome> DEEP_OCEAN =
-            new Holder.Reference<>(new Biome("deep_ocean"), Set.of(BiomeTags.IS_OCEAN, BiomeTags.IS_DEEP_OCEAN));
-    public static final Holder<Biome> RIVER = new Holder.Reference<>(new Biome("river"), Set.of(BiomeTags.IS_RIVER));
 }

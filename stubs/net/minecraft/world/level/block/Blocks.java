@@ -6,6 +6,5 @@ public final class Blocks {
 
     public static final Block AIR = new Block(true, false);
     public static final Block DIRT = new Block(false, false);
-    public static final Block STONE = new Block(false, false);
     public static final Block WATER = new Block(false, true);
 }
