@@ -46,8 +46,12 @@ public final class ExampleHost {
             }
         }).get();
         serverThread.scheduleAtFixedRate(() -> {
-            server.tick();
-            client.tick();
+            try {
+                server.tick();
+                client.tick();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }, 50, 50, TimeUnit.MILLISECONDS);
 
         CommandSourceStack console = server.createCommandSourceStack();
