@@ -102,12 +102,15 @@ class SharedLifeClientTest extends HostTest {
         assertTrue(client.render(0, 0).texts.stream().anyMatch(t -> t.text().equals("OFF")));
         clickRow("Session");
         assertTrue(state().isActive());
+        clickRow("Session");
 
         clickRow("Reset run");
         assertEquals(0, state().getRunNumber(), "one click only arms the reset");
         clickRow("Reset run");
         assertEquals(1, state().getRunNumber());
         assertNull(client.screen);
+        press(InputConstants.KEY_O);
+        assertTrue(client.render(0, 0).texts.stream().anyMatch(t -> t.text().equals("Active")), "the reset's new run is shown as active");
     }
 
     @Test

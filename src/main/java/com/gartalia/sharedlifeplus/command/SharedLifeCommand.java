@@ -47,6 +47,7 @@ public final class SharedLifeCommand {
                 .then(Commands.literal("stop").executes(c -> setActive(c, false)))
                 .then(Commands.literal("reset").executes(c -> {
                     RunManager.executeReset(c.getSource().getServer(), state(c));
+                    ModPackets.broadcastSettings(c.getSource().getServer(), state(c));
                     return 1;
                 }))
                 .then(Commands.literal("resetdeaths").executes(SharedLifeCommand::resetDeaths))
