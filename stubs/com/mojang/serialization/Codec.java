@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /**
  * Turns values of type A into JSON and back. JSON through Gson stands in for NBT and DynamicOps.
@@ -63,18 +64,9 @@ public interface Codec<A> {
 
     /** A required field: a missing (or JSON null) key fails with "No key name". */
     default MapCodec<A> fieldOf(String name) {
-        MapCodec<Optional<A>> optional = optionalFieldOf(name);
-        return new MapCodec<>() {
-            @Override
-            public void encodeInto(JsonObject obj, A value) {
-                optional.encodeInto(obj, Optional.of(value));
-            }
-
-            @Override
-            public A decodeFrom(JsonObject obj) {
-                return optional.decodeFrom(obj).orElseThrow(() -> new IllegalArgumentException("No key " + name));
-            }
-        };
+        return optionalFieldOrElse(name, () -> {
+            throw new IllegalArgumentException("No key " + name);
+        });
     }
 
     /** An optional field: missing (or JSON null) decodes to Optional.empty(), which is not written. */
@@ -99,6 +91,11 @@ public interface Codec<A> {
 
     /** A field with a default: missing (or JSON null) decodes to defaultValue; the value is always written. */
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
+        return optionalFieldOrElse(name, () -> defaultValue);
+    }
+
+    /** The optional field, always written; a missing value decodes to what whenMissing gives. */
+    private MapCodec<A> optionalFieldOrElse(String name, Supplier<A> whenMissing) {
         MapCodec<Optional<A>> optional = optionalFieldOf(name);
         return new MapCodec<>() {
             @Override
@@ -108,7 +105,7 @@ public interface Codec<A> {
 
             @Override
             public A decodeFrom(JsonObject obj) {
-                return optional.decodeFrom(obj).orElse(defaultValue);
+                return optional.decodeFrom(obj).orElseGet(whenMissing);
             }
         };
     }
