@@ -263,5 +263,14 @@ class SharedLifeServerTest extends HostTest {
         assertFalse(Files.exists(region.resolve("r.0.0.mca")));
         assertTrue(Files.exists(region.resolve("r.488.0.mca")));
         assertTrue(Files.exists(region.resolve("r.488.0.mca.bak")));
+
+        // A 100-block border: the Nether limit (262) is shorter than a region's half-diagonal, and
+        // the Nether centre (31250, 0) lies in r.61.0, whose own centre is 349 blocks away.
+        Path nether = Files.createDirectories(dir.resolve("DIM-1").resolve("region"));
+        for (String name : List.of("r.61.0.mca", "r.64.0.mca")) Files.createFile(nether.resolve(name));
+        runCleanup.invoke(null, dir, 250_000, 0, 100);
+
+        assertTrue(Files.exists(nether.resolve("r.61.0.mca")));
+        assertFalse(Files.exists(nether.resolve("r.64.0.mca")));
     }
 }

@@ -98,9 +98,9 @@ public final class WorldCleanup {
 				continue;
 			}
 
-			// Centro de la región de 512 bloques, no su esquina.
-			int blockX = rx * REGION_SIZE_BLOCKS + REGION_SIZE_BLOCKS / 2;
-			int blockZ = rz * REGION_SIZE_BLOCKS + REGION_SIZE_BLOCKS / 2;
+			// Punto de la región de 512 bloques más cercano al centro: solo se borra si toda ella queda fuera.
+			int blockX = Math.max(rx * REGION_SIZE_BLOCKS, Math.min(centerX, rx * REGION_SIZE_BLOCKS + REGION_SIZE_BLOCKS - 1));
+			int blockZ = Math.max(rz * REGION_SIZE_BLOCKS, Math.min(centerZ, rz * REGION_SIZE_BLOCKS + REGION_SIZE_BLOCKS - 1));
 			// Kept as long so the squares below cannot overflow int for far-away regions.
 			long dx = blockX - centerX;
 			long dz = blockZ - centerZ;
