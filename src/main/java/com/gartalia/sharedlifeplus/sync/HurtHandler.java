@@ -6,6 +6,8 @@ import com.gartalia.sharedlifeplus.state.SharedState;
 import com.gartalia.sharedlifeplus.state.SyncGuard;
 import com.gartalia.sharedlifeplus.util.DamageDescription;
 
+import java.util.Locale;
+
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
@@ -62,7 +64,7 @@ public final class HurtHandler {
         String name = damaged.getGameProfile().name();
         MutableComponent nameComp = Component.literal(name).withStyle(ChatFormatting.WHITE);
         // One decimal place, so 3.5 shows as "3.5".
-        MutableComponent amountComp = Component.literal(String.format("%.1f", healthsTaken))
+        MutableComponent amountComp = Component.literal(String.format(Locale.ROOT, "%.1f", healthsTaken))
                 .withStyle(ChatFormatting.RED);
         MutableComponent causeComp = DamageDescription.describe(source).withStyle(ChatFormatting.YELLOW);
         MutableComponent msg = LangService.INSTANCE.componentArgs(
