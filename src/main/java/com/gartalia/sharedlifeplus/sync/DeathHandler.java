@@ -191,7 +191,7 @@ public final class DeathHandler {
             if (loseInv) {
                 // Slots 0 through 40 make up the 41 shared slots, the same range InventorySync
                 // uses.
-                for (int i = 0; i < 41; i++) {
+                for (int i = 0; i < SharedState.INVENTORY_SIZE; i++) {
                     state.setStack(i, ItemStack.EMPTY);
                 }
             }
@@ -237,7 +237,7 @@ public final class DeathHandler {
                 boolean changed = false;
                 // Only slots that differ are rewritten, and each gets its own copy so no ItemStack
                 // is shared with the state.
-                for (int i = 0; i < 41; i++) {
+                for (int i = 0; i < SharedState.INVENTORY_SIZE; i++) {
                     ItemStack target = state.getStack(i);
                     if (!ItemStack.matches(inv.getItem(i), target)) {
                         inv.setItem(i, target.copy());

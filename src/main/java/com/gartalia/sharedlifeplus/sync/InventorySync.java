@@ -49,7 +49,7 @@ public final class InventorySync {
         if (isExempt(source)) return;
 
         // Indices outside the 41 shared slots (0–40) are ignored, neither stored nor propagated.
-        if (slot < 0 || slot >= 41) return;
+        if (slot < 0 || slot >= SharedState.INVENTORY_SIZE) return;
         // The stored state gets its own copy before propagation, so later changes to newStack do
         // not alter it.
         state.setStack(slot, newStack.copy());
@@ -79,7 +79,7 @@ public final class InventorySync {
             for (ServerPlayer p : server.getPlayerList().getPlayers()) {
                 if (isExempt(p)) continue;
                 Inventory inv = p.getInventory();
-                for (int i = 0; i < 41; i++) {
+                for (int i = 0; i < SharedState.INVENTORY_SIZE; i++) {
                     ItemStack target = state.getStack(i);
                     if (!ItemStack.matches(inv.getItem(i), target)) {
                         inv.setItem(i, target.copy());
@@ -121,7 +121,7 @@ public final class InventorySync {
         // Runs inside SyncGuard, so that setStack and anything it triggers are not propagated as
         // slot changes.
         SyncGuard.run(() -> {
-            for (int i = 0; i < 41; i++) {
+            for (int i = 0; i < SharedState.INVENTORY_SIZE; i++) {
                 for (ServerPlayer player : players) {
                     ItemStack stack = player.getInventory().getItem(i);
                     // Matching stacks are skipped. If several players differ in the same slot, the
@@ -142,7 +142,7 @@ public final class InventorySync {
             for (ServerPlayer player : players) {
                 Inventory inv = player.getInventory();
                 boolean changed = false;
-                for (int i = 0; i < 41; i++) {
+                for (int i = 0; i < SharedState.INVENTORY_SIZE; i++) {
                     ItemStack target = state.getStack(i);
                     if (!ItemStack.matches(inv.getItem(i), target)) {
                         inv.setItem(i, target.copy());

@@ -73,8 +73,8 @@ public final class RunManager {
         // the saved stacks apart from the snapshot's own instances.
         NonNullList<ItemStack> savedInv = null;
         if (copyInv) {
-            savedInv = NonNullList.withSize(41, ItemStack.EMPTY);
-            for (int i = 0; i < 41; i++) savedInv.set(i, state.getStack(i).copy());
+            savedInv = NonNullList.withSize(SharedState.INVENTORY_SIZE, ItemStack.EMPTY);
+            for (int i = 0; i < SharedState.INVENTORY_SIZE; i++) savedInv.set(i, state.getStack(i).copy());
         }
 
         state.startNewRun();
@@ -82,7 +82,7 @@ public final class RunManager {
 
         // Restored after start() so the copied items survive whatever the new run initialises.
         if (savedInv != null) {
-            for (int i = 0; i < 41; i++) state.setStack(i, savedInv.get(i));
+            for (int i = 0; i < SharedState.INVENTORY_SIZE; i++) state.setStack(i, savedInv.get(i));
         }
 
         int baseX = state.getSpawnX();
@@ -256,7 +256,7 @@ public final class RunManager {
             p.teleportTo(overworld, sx + 0.5, finalSy + 1, sz + 0.5, Set.of(), 0f, 0f, false);
             Inventory inv = p.getInventory();
             // Each stack is copied so the player's items do not share instances with the snapshot.
-            for (int i = 0; i < 41; i++) inv.setItem(i, state.getStack(i).copy());
+            for (int i = 0; i < SharedState.INVENTORY_SIZE; i++) inv.setItem(i, state.getStack(i).copy());
             p.inventoryMenu.broadcastChanges();
         });
         SharedLifeMod.LOGGER.info("Jugador {} reintegrado al run #{} en ({}, {}, {})",
