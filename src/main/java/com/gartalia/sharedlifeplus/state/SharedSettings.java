@@ -25,7 +25,7 @@ public record SharedSettings(
      * inventory-on-death options off, locale en_us.
      */
     public static final SharedSettings DEFAULT = new SharedSettings(
-             5000, true, true, true, true, false, false, "en_us");
+             SharedState.DEFAULT_BORDER_RADIUS, true, true, true, true, false, false, "en_us");
 
     /**
      * Every key is optional, so a partial or older settings block still loads with the defaults

@@ -302,8 +302,8 @@ public final class RunManager {
                 for (int dz = -ring; dz <= ring; dz++) {
                     // This skips interior cells that earlier rings already tested.
                     if (Math.abs(dx) != ring && Math.abs(dz) != ring) continue;
-                    int x = centerX + dx * 16;
-                    int z = centerZ + dz * 16;
+                    int x = centerX + dx * SAFE_SPAWN_STEP;
+                    int z = centerZ + dz * SAFE_SPAWN_STEP;
                     BlockPos pos = trySpot(level, x, z);
                     if (pos != null) return pos;
                 }
