@@ -60,11 +60,11 @@ public final class HurtHandler {
     private static void broadcastDamageMessage(MinecraftServer server,
                                                 ServerPlayer damaged,
                                                 DamageSource source,
-                                                float healthsTaken) {
+                                                float damageTaken) {
         String name = damaged.getGameProfile().name();
         MutableComponent nameComp = Component.literal(name).withStyle(ChatFormatting.WHITE);
         // One decimal place, so 3.5 shows as "3.5".
-        MutableComponent amountComp = Component.literal(String.format(Locale.ROOT, "%.1f", healthsTaken))
+        MutableComponent amountComp = Component.literal(String.format(Locale.ROOT, "%.1f", damageTaken))
                 .withStyle(ChatFormatting.RED);
         MutableComponent causeComp = DamageDescription.describe(source).withStyle(ChatFormatting.YELLOW);
         MutableComponent msg = LangService.INSTANCE.componentArgs(
