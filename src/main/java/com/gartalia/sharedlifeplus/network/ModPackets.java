@@ -113,11 +113,11 @@ public final class ModPackets {
 
     /** Builds the current LangPayload from {@link LangService#INSTANCE}. */
     public static LangPayload langPayload() {
-        LangService L = LangService.INSTANCE;
+        LangService lang = LangService.INSTANCE;
         // The available list is copied; the dictionary is passed as returned by the service.
-        return new LangPayload(L.currentLocale(),
-                               new ArrayList<>(L.available()),
-                               L.currentDict());
+        return new LangPayload(lang.currentLocale(),
+                               new ArrayList<>(lang.available()),
+                               lang.currentDict());
     }
 
     public static void broadcastLang(MinecraftServer server) {
