@@ -155,8 +155,8 @@ public final class RunManager {
             for (ServerPlayer p : server.getPlayerList().getPlayers()) {
                 if (p.gameMode.getGameModeForPlayer() != GameType.SURVIVAL) p.setGameMode(GameType.SURVIVAL);
                 p.setHealth(20f);
-                FoodData hm = p.getFoodData();
-                hm.setFoodLevel(20); hm.setSaturation(5f);
+                FoodData foodData = p.getFoodData();
+                foodData.setFoodLevel(20); foodData.setSaturation(5f);
                 p.getInventory().clearContent();
                 p.inventoryMenu.broadcastChanges();
                 // The +0.5 offsets centre the player on the block column.
@@ -248,11 +248,11 @@ public final class RunManager {
         SyncGuard.run(() -> {
             if (p.gameMode.getGameModeForPlayer() != GameType.SURVIVAL) p.setGameMode(GameType.SURVIVAL);
             p.setHealth(20f);
-            FoodData hm = p.getFoodData();
+            FoodData foodData = p.getFoodData();
             // Food is kept at 14 or more and saturation at 5 or more, so a low shared value does
             // not leave the returning player starving.
-            hm.setFoodLevel(Math.max(state.getFood(), 14));
-            hm.setSaturation(Math.max(state.getSaturation(), 5f));
+            foodData.setFoodLevel(Math.max(state.getFood(), 14));
+            foodData.setSaturation(Math.max(state.getSaturation(), 5f));
             p.teleportTo(overworld, sx + 0.5, finalSy + 1, sz + 0.5, Set.of(), 0f, 0f, false);
             Inventory inv = p.getInventory();
             // Each stack is copied so the player's items do not share instances with the snapshot.

@@ -28,17 +28,17 @@ public final class VitalsSync {
             ServerPlayer foodAuthority = null;
             for (ServerPlayer p : server.getPlayerList().getPlayers()) {
                 if (InventorySync.isExempt(p) || p.isDeadOrDying()) continue;
-                FoodData hm = p.getFoodData();
+                FoodData foodData = p.getFoodData();
                 // The first player whose food differs from the snapshot wins, so if several differ
                 // in one tick only the earliest in the player list is taken.
-                if (hm.getFoodLevel() != state.getFood() || Math.abs(hm.getSaturationLevel() - state.getSaturation()) > 0.05f) {
+                if (foodData.getFoodLevel() != state.getFood() || Math.abs(foodData.getSaturationLevel() - state.getSaturation()) > 0.05f) {
                     foodAuthority = p; break;
                 }
             }
             if (foodAuthority != null) {
-                FoodData hm = foodAuthority.getFoodData();
-                state.setFood(hm.getFoodLevel());
-                state.setSaturation(hm.getSaturationLevel());
+                FoodData foodData = foodAuthority.getFoodData();
+                state.setFood(foodData.getFoodLevel());
+                state.setSaturation(foodData.getSaturationLevel());
             }
         }
 
@@ -68,11 +68,11 @@ public final class VitalsSync {
                     p.setHealth(state.getHealth());
                 }
                 if (shareFood) {
-                    FoodData hm = p.getFoodData();
-                    if (hm.getFoodLevel() != state.getFood()) hm.setFoodLevel(state.getFood());
+                    FoodData foodData = p.getFoodData();
+                    if (foodData.getFoodLevel() != state.getFood()) foodData.setFoodLevel(state.getFood());
                     // The 0.01 write tolerance is tighter than the 0.05 read tolerance, so small
                     // saturation drift is corrected without making that player the authority.
-                    if (Math.abs(hm.getSaturationLevel() - state.getSaturation()) > 0.01f) hm.setSaturation(state.getSaturation());
+                    if (Math.abs(foodData.getSaturationLevel() - state.getSaturation()) > 0.01f) foodData.setSaturation(state.getSaturation());
                 }
             }
         });
